@@ -1,0 +1,5 @@
+package app.welbedex.handlers;
+
+public final class DialogState {
+    public boolean enabled = false;
+}

@@ -1,0 +1,73 @@
+package app.welbedex.handlers;
+
+import android.widget.Toast;
+
+import alert.CompatDialog;
+import alert.DialogBuilder;
+import alert.DialogParams;
+import id.sch.welbedex.MainActivity;
+
+public final class MainActivityTask implements Runnable {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainActivityTask(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (action) {
+            case 0:
+                activity.snackbar.dispatchDismiss(3);
+                break;
+            case 1:
+                // Jika aplikasi tidak disematkan, tampilkan dialog penutupan
+                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isPinned()
+                        && !activity.unpinHandled) {
+                    activity.unpinHandled = true;
+                    if (activity.isPinned()) {
+                        activity.unpinHandled = false;
+                    } else {
+                        activity.runOnUiThread(new MainActivityTask(activity, 2));
+                    }
+                }
+                break;
+            case 2: {
+                DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                DialogParams params = (DialogParams) dialogBuilder.params;
+                params.message = "Aplikasi ditutup karena Anda tidak menyematkan aplikasi sesuai instruksi.";
+                params.cancelable = false;
+                CompatDialog alertDialog = dialogBuilder.create();
+                alertDialog.show();
+                activity.handler.postDelayed(new MainActivityDialogTask(activity, alertDialog, 1),
+                        2500);
+            }
+            break;
+            case 3:
+                MainActivity.clearCacheAndExit(activity);
+                break;
+            case 4:
+                activity.lockTaskStarted = false;
+                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isPinned()
+                        && !activity.unpinHandled) {
+                    activity.unpinHandled = true;
+                    if (activity.isPinned()) {
+                        activity.unpinHandled = false;
+                    } else {
+                        activity.runOnUiThread(new MainActivityTask(activity, 2));
+                    }
+                }
+                break;
+            default:
+                if (!UrlStore.lastUrl.isEmpty()) {
+                    activity.webView.clearCache(false);
+                    activity.webView.clearHistory();
+                    activity.webView.loadUrl(UrlStore.lastUrl);
+                } else {
+                    Toast.makeText(activity, "URL terakhir tidak ditemukan", Toast.LENGTH_SHORT).show();
+                }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.welbedex.handlers;
+
+import android.webkit.JavascriptInterface;
+
+import id.sch.welbedex.MainActivity;
+
+public final class WebAppInterface {
+    public final MainActivity activity;
+
+    public WebAppInterface(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public void retryLoad() {
+        activity.runOnUiThread(new androidx.activity.d_2(11, this));
+    }
+}

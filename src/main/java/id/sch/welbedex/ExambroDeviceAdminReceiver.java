@@ -1,0 +1,6 @@
+package id.sch.welbedex;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class ExambroDeviceAdminReceiver extends DeviceAdminReceiver {
+}
