@@ -23,7 +23,7 @@ public final class FullscreenGestureListener extends GestureDetector.SimpleOnGes
                 WindowManager.LayoutParams.FLAG_FULLSCREEN) ==
                 WindowManager.LayoutParams.FLAG_FULLSCREEN) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            Objects.requireNonNull(activity.getSupportBar()).show();
+            Objects.requireNonNull(activity.getSupportActionBar()).show();
             activity.backButton.setVisibility(View.VISIBLE);
             activity.forwardButton.setVisibility(View.VISIBLE);
             activity.exitButton.setVisibility(View.VISIBLE);

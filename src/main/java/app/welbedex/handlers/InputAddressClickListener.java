@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import id.sch.welbedex.InputAddress;
 import id.sch.welbedex.MainActivity;
 import id.sch.welbedex.R;
-import messages.MessageBar;
 
 public final class InputAddressClickListener implements View.OnClickListener {
     public final int action;
@@ -30,7 +31,7 @@ public final class InputAddressClickListener implements View.OnClickListener {
                 if (inputUrl.isEmpty() || inputUrl.startsWith("http://") || inputUrl.startsWith(
                         "https://") || inputUrl.startsWith("www.")) {
                     View contentView = activity.findViewById(android.R.id.content);
-                    MessageBar.make(contentView,
+                    Snackbar.make(contentView,
                             contentView.getResources().getText(R.string.err_msg_invalid_address),
                             0).show();
                 } else {

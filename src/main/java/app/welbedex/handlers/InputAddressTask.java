@@ -23,10 +23,10 @@ public final class InputAddressTask implements Runnable {
             case 0:
                 activity.lockTaskStarted = false;
                 // Jika aplikasi tidak disematkan, tampilkan dialog penutupan
-                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isPinned()
+                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isLockTaskActive()
                         && !activity.unpinHandled) {
                     activity.unpinHandled = true;
-                    if (activity.isPinned()) {
+                    if (activity.isLockTaskActive()) {
                         activity.unpinHandled = false;
                     } else {
                         activity.runOnUiThread(new InputAddressTask(activity, 3));
@@ -37,10 +37,10 @@ public final class InputAddressTask implements Runnable {
                 Toast.makeText(activity, "Hasil tidak ditemukan", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isPinned()
+                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isLockTaskActive()
                         && !activity.unpinHandled) {
                     activity.unpinHandled = true;
-                    if (activity.isPinned()) {
+                    if (activity.isLockTaskActive()) {
                         activity.unpinHandled = false;
                     } else {
                         activity.runOnUiThread(new InputAddressTask(activity, 3));

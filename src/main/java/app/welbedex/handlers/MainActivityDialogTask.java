@@ -2,15 +2,16 @@ package app.welbedex.handlers;
 
 import android.content.Intent;
 
-import alert.CompatDialog;
+import androidx.appcompat.app.AlertDialog;
+
 import id.sch.welbedex.MainActivity;
 
 public final class MainActivityDialogTask implements Runnable {
     public final int action;
     public final MainActivity activity;
-    public final CompatDialog dialog;
+    public final AlertDialog dialog;
 
-    public MainActivityDialogTask(MainActivity activity, CompatDialog dialog, int action) {
+    public MainActivityDialogTask(MainActivity activity, AlertDialog dialog, int action) {
         this.action = action;
         this.activity = activity;
         this.dialog = dialog;

@@ -2,7 +2,8 @@ package app.welbedex.handlers;
 
 import android.widget.Toast;
 
-import alert.CompatDialog;
+import androidx.appcompat.app.AlertDialog;
+
 import alert.DialogBuilder;
 import alert.DialogParams;
 import id.sch.welbedex.MainActivity;
@@ -20,14 +21,14 @@ public final class MainActivityTask implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                activity.snackbar.dispatchDismiss(3);
+                activity.snackbar.dismiss();
                 break;
             case 1:
                 // Jika aplikasi tidak disematkan, tampilkan dialog penutupan
-                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isPinned()
+                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isLockTaskActive()
                         && !activity.unpinHandled) {
                     activity.unpinHandled = true;
-                    if (activity.isPinned()) {
+                    if (activity.isLockTaskActive()) {
                         activity.unpinHandled = false;
                     } else {
                         activity.runOnUiThread(new MainActivityTask(activity, 2));
@@ -39,21 +40,21 @@ public final class MainActivityTask implements Runnable {
                 DialogParams params = (DialogParams) dialogBuilder.params;
                 params.message = "Aplikasi ditutup karena Anda tidak menyematkan aplikasi sesuai instruksi.";
                 params.cancelable = false;
-                CompatDialog alertDialog = dialogBuilder.create();
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
                 activity.handler.postDelayed(new MainActivityDialogTask(activity, alertDialog, 1),
                         2500);
             }
             break;
             case 3:
-                MainActivity.clearCacheAndExit(activity);
+                MainActivity.exitApp(activity);
                 break;
             case 4:
                 activity.lockTaskStarted = false;
-                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isPinned()
+                if (!activity.isFinishing() && !activity.isDestroyed() && !activity.isLockTaskActive()
                         && !activity.unpinHandled) {
                     activity.unpinHandled = true;
-                    if (activity.isPinned()) {
+                    if (activity.isLockTaskActive()) {
                         activity.unpinHandled = false;
                     } else {
                         activity.runOnUiThread(new MainActivityTask(activity, 2));

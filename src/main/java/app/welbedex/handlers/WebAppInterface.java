@@ -13,6 +13,6 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public void retryLoad() {
-        activity.runOnUiThread(new androidx.activity.d_2(11, this));
+        activity.runOnUiThread(new MainActivityTask(activity, 5));
     }
 }

@@ -12,8 +12,6 @@ import android.os.Build;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.lifecycle.d0_2;
-
 import id.sch.welbedex.MainActivity;
 
 public final class WifiConnectClickListener implements DialogInterface.OnClickListener {
@@ -32,9 +30,9 @@ public final class WifiConnectClickListener implements DialogInterface.OnClickLi
         String password = passwordField.getText().toString();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSpecifier specifier;
-            WifiNetworkSpecifier.Builder descriptor = d0_2.k().setSsid(ssid);
+            WifiNetworkSpecifier.Builder descriptor = new WifiNetworkSpecifier.Builder().setSsid(ssid);
             if (!password.isEmpty()) {
-                d0_2.s(descriptor, password);
+                descriptor.setWpa2Passphrase(password);
             }
             specifier = descriptor.build();
 

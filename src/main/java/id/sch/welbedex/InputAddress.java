@@ -20,16 +20,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b0.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
-import e.i_2;
-
+import app.welbedex.handlers.AddressFocusListener;
 import app.welbedex.handlers.InputAddressTask;
 import app.welbedex.handlers.InputAddressClickListener;
 import app.welbedex.handlers.DialogButtonListener;
+import app.welbedex.handlers.QrImageTask;
 import app.welbedex.handlers.UrlSaveWatcher;
 
 import java.io.IOException;
@@ -38,11 +40,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.h3_2;
-
-import t2.a_2;
-
-public class InputAddress extends i_2 implements View.OnClickListener {
+public class InputAddress extends AppCompatActivity implements View.OnClickListener {
 
     public static final int ZERO_VALUE = 0;
 
@@ -51,10 +49,11 @@ public class InputAddress extends i_2 implements View.OnClickListener {
     public TextInputLayout inputLayoutAddress;
     public EditText inputAddress;
     public Button btnQrImage, btnNext, btnQr, btnServer;
-    public a_2 scanner;
+    public IntentIntegrator scanner;
     public final Handler handler = new Handler();
     public boolean pendingScan = false;
     public boolean lockTaskStarted = false;
+    public boolean unpinHandled = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -63,7 +62,7 @@ public class InputAddress extends i_2 implements View.OnClickListener {
         setContentView(R.layout.input);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            c0.f.p(getWindow());
+            getWindow().setHideOverlayWindows(true);
         }
         inputLayoutAddress = findViewById(R.id.input_layout_address);
         inputAddress = findViewById(R.id.input_address);
@@ -74,9 +73,9 @@ public class InputAddress extends i_2 implements View.OnClickListener {
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String urlManual = sharedpreferences.getString("urlManual", null);
         String urlQr = sharedpreferences.getString("urlQr", null);
-        scanner = new a_2(this);
+        scanner = new IntentIntegrator(this);
         inputAddress.setText(urlManual != null ? urlManual : urlQr);
-        inputAddress.setOnFocusChangeListener(new e2.a_2(2, this));
+        inputAddress.setOnFocusChangeListener(new AddressFocusListener(this));
         btnNext.setOnClickListener(new InputAddressClickListener(this, 0));
         btnServer.setOnClickListener(new InputAddressClickListener(this, 1));
         btnQr.setOnClickListener(this);
@@ -86,19 +85,19 @@ public class InputAddress extends i_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        scanner.b.put("SCAN_ORIENTATION_LOCKED", false);
-        scanner.b.put("BEEP_ENABLED", true);
-        scanner.b.put("PROMPT_MESSAGE", "Memindai kode qr");
-        Activity activity = scanner.a;
-        if (scanner.c == null) {
-            scanner.c = CaptureActivity.class;
+        scanner.addExtra("SCAN_ORIENTATION_LOCKED", false);
+        scanner.addExtra("BEEP_ENABLED", true);
+        scanner.addExtra("PROMPT_MESSAGE", "Memindai kode qr");
+        Activity activity = this;
+        if (scanner.getCaptureActivity() == null) {
+            scanner.setCaptureActivity(CaptureActivity.class);
         }
-        Intent scanIntent = new Intent(activity, scanner.c);
+        Intent scanIntent = new Intent(activity, scanner.getCaptureActivity());
         scanIntent.setAction("com.google.zxing.client.android.SCAN");
         scanIntent.addFlags(67108864);
         scanIntent.addFlags(524288);
         // Copy every configured scanner option into the intent extras
-        for (Map.Entry entry : (Set<Map.Entry>) scanner.b.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) (Set) scanner.getMoreExtras().entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Integer) {
@@ -129,7 +128,7 @@ public class InputAddress extends i_2 implements View.OnClickListener {
                 scanIntent.putExtra(key, value.toString());
             }
         }
-        activity.startActivityForResult(scanIntent, scanner.d);
+        activity.startActivityForResult(scanIntent, IntentIntegrator.REQUEST_CODE);
     }
 
     @Override
@@ -191,22 +190,9 @@ public class InputAddress extends i_2 implements View.OnClickListener {
 
         // Handle scan intent
         if (requestCode == 49374) {
-            h3_2 scanResultObj;
-            if (resultCode == RESULT_OK) {
-                int orientationExtra = intent.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                Integer orientation = orientationExtra == Integer.MIN_VALUE ? null : Integer.valueOf(orientationExtra);
-                scanResultObj = new h3_2(intent.getStringExtra("SCAN_RESULT"),
-                        intent.getStringExtra("SCAN_RESULT_FORMAT"),
-                        intent.getByteArrayExtra("SCAN_RESULT_BYTES"),
-                        orientation,
-                        intent.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL"),
-                        intent.getStringExtra("SCAN_RESULT_IMAGE_PATH"),
-                        intent);
-            } else {
-                scanResultObj = new h3_2(null, null, null, null, null, null, intent);
-            }
+            IntentResult scanResultObj = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResultObj != null) {
-                scanResult = (String) scanResultObj.b;
+                scanResult = (String) scanResultObj.getContents();
                 handleScanResult(scanResult != null ? scanResult.replaceFirst("^(https?://)?(www\\.)?", "") : null);
                 return;
             }
@@ -217,7 +203,7 @@ public class InputAddress extends i_2 implements View.OnClickListener {
         // Handle picked image
         if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             Uri imageUri = intent.getData();
-            executor.execute(new k_2(this, 5, imageUri));
+            executor.execute(new QrImageTask(this, imageUri));
         }
     }
 

@@ -1,9 +1,5 @@
 package id.sch.welbedex;
 
-import a0.a_2;
-
-import a1.l_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -47,15 +43,23 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.u_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.DialogFragment;
+
+import alert.DialogBuilder;
+import alert.DialogParams;
 
 import app.welbedex.dialogs.ExitDialogClickListener;
 import app.welbedex.handlers.AboutDialogFragment;
-import app.welbedex.handlers.AppSettings;
 import app.welbedex.handlers.AutofillEventLogger;
 import app.welbedex.handlers.BackPressCallback;
 import app.welbedex.handlers.BlockLongClickListener;
@@ -67,29 +71,20 @@ import app.welbedex.handlers.MainActivityDialogTask;
 import app.welbedex.handlers.MainActivityTask;
 import app.welbedex.handlers.MainWebChromeClient;
 import app.welbedex.handlers.MainWebViewClient;
+import app.welbedex.handlers.NetworkStatusReceiver;
+import app.welbedex.handlers.PageLoadTask;
+import app.welbedex.handlers.PinWatchTask;
+import app.welbedex.handlers.StatusClockTask;
 import app.welbedex.handlers.WebAppInterface;
 import app.welbedex.handlers.WifiListClickListener;
 
-import b0.k_2;
-
-import c0.f;
-
-import e.c0_2;
-import e.g_2;
-import e.i_2;
-import e.k0_2;
-import e.p0_2;
-import e.v_2;
-import e.z_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import k0.o0_2;
-import k0.y1_2;
-
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final int NO_FLAG = 0;
     public boolean menuOpen = false; // Flag untuk mendeteksi Action Bar dropdown
@@ -97,7 +92,7 @@ public class MainActivity extends i_2 {
     // Daftar variable global
     public String qrText;
     public String qrFromGallery;
-    public g_2 exitDialog;
+    public AlertDialog exitDialog;
     public Toolbar toolbar;
     public ValueCallback fileChooserCallback;
     public TextView statusText;
@@ -119,9 +114,10 @@ public class MainActivity extends i_2 {
     public boolean lastLockTaskLocked = false; // True = PIN NYALA
     public boolean pendingFlag = false;
     public boolean lockTaskStarted = false;
+    public boolean unpinHandled = false;
     public GestureDetector gestureDetector;
 
-    public d2.l_2 snackbar; // Siapin field buat nyimpan referensi Snackbar
+    public Snackbar snackbar; // Siapin field buat nyimpan referensi Snackbar
 
     // Hapus cache aplikasi lalu tutup aplikasi sepenuhnya
     public static void exitApp(MainActivity activity) {
@@ -187,7 +183,7 @@ public class MainActivity extends i_2 {
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            f.p(getWindow());
+            getWindow().setHideOverlayWindows(true);
         }
 
         setContentView(R.layout.activity_main);
@@ -236,29 +232,7 @@ public class MainActivity extends i_2 {
 
         // Pasang toolbar sebagai support action bar
         toolbar = findViewById(R.id.toolbar);
-        c0_2 delegate = (c0_2) k();
-        if (delegate.j instanceof Activity) {
-            delegate.B();
-            a_2 currentActionBar = delegate.o;
-            if (currentActionBar instanceof p0_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.p = null;
-            if (currentActionBar != null) {
-                currentActionBar.k0();
-            }
-            delegate.o = null;
-            if (toolbar != null) {
-                Object host = delegate.j;
-                k0_2 toolbarActionBar = new k0_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.q, delegate.m);
-                delegate.o = toolbarActionBar;
-                delegate.m.b = toolbarActionBar.q;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.m.b = null;
-            }
-            delegate.b();
-        }
+        setSupportActionBar(toolbar);
 
         // Get the color for colorText
         int colorText = getColor(R.color.colorText);
@@ -269,7 +243,7 @@ public class MainActivity extends i_2 {
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert)); // Via Code
 
         // Register a BroadcastReceiver to track network connectivity changes
-        registerReceiver(new z_2(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(new NetworkStatusReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         statusText = findViewById(R.id.status_bar);
         batteryIcon = findViewById(R.id.battery_icon);
@@ -299,23 +273,7 @@ public class MainActivity extends i_2 {
             }
         }
 
-        ImageView networkStatus = findViewById(R.id.network_status);
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        Network activeNetwork = cm.getActiveNetwork();
-        NetworkCapabilities capabilities = cm.getNetworkCapabilities(activeNetwork);
-
-        if (capabilities != null) {
-            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-                int rssi = Objects.requireNonNull(wm).getConnectionInfo().getRssi();
-                int level1 = WifiManager.calculateSignalLevel(rssi, 5);
-                if (level1 >= 3) networkStatus.setImageResource(R.drawable.ic_wifi_strong);
-                else if (level1 == 2) networkStatus.setImageResource(R.drawable.ic_wifi_medium);
-                else networkStatus.setImageResource(R.drawable.ic_wifi_weak);
-            }
-        } else {
-            networkStatus.setImageResource(R.drawable.ic_no_signal);
-        }
+        updateNetworkStatus();
 
         manualUrl = getIntent().getStringExtra("urlManual");
         qrText = getIntent().getStringExtra("qrText");
@@ -363,16 +321,16 @@ public class MainActivity extends i_2 {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v_2.j(getWindow().getDecorView());
+            getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
         BackPressCallback backPressCallback = new BackPressCallback(true);
 
         // Add the callback to the dispatcher
-        i().a(this, backPressCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
         Handler startupHandler = new Handler();
-        startupHandler.post(new d_2(this, startupHandler));
+        startupHandler.post(new PinWatchTask(this, startupHandler));
     }
 
     @Override
@@ -430,14 +388,8 @@ public class MainActivity extends i_2 {
 
         if (id == R.id.action_settings) {
             // Tampilkan AboutDialogFragment lewat FragmentManager
-            androidx.fragment.app.n_2 aboutDialog = new AboutDialogFragment();
-            i0_2 fragmentManager = ((u_2) s.b).r;
-            aboutDialog.e0 = false;
-            aboutDialog.f0 = true;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.o = true;
-            transaction.e(0, aboutDialog, "AboutDialogFragmentTag", 1);
-            transaction.d(false);
+            DialogFragment aboutDialog = new AboutDialogFragment();
+            aboutDialog.show(getSupportFragmentManager(), "AboutDialogFragmentTag");
         }
 
         if (id == R.id.action_fullscreen) {
@@ -451,18 +403,18 @@ public class MainActivity extends i_2 {
 
             View scrollView = getWindow().getDecorView();
 
-            snackbar = d2.l_2.f(scrollView, "Ketuk dua kali di layar untuk kembali ke tampilan default", -2);
+            snackbar = Snackbar.make(scrollView, "Ketuk dua kali di layar untuk kembali ke tampilan default", -2);
 
-            snackbar.h();
+            snackbar.show();
 
             // Tugas lanjutan setelah 5 detik
             scrollView.postDelayed(new MainActivityTask(this, 0), 5000);
 
             toolbar.setVisibility(View.GONE);
 
-            a_2 actionBar = l();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c0(); // sembunyikan toolbar
+                actionBar.hide(); // sembunyikan toolbar
             }
 
             // Langsung sembunyikan tombol toolbar
@@ -544,7 +496,7 @@ public class MainActivity extends i_2 {
             }
             if (urlToReload != null) {
                 final String finalUrl = urlToReload;
-                webView.postDelayed(new k_2(this, 6, finalUrl), 200);
+                webView.postDelayed(new PageLoadTask(this, finalUrl), 200);
             }
         }
     }
@@ -563,20 +515,20 @@ public class MainActivity extends i_2 {
 
         lastLockTaskLocked = nowLocked;
 
-        y1_2 exihAdasd = o0_2.h(getWindow().getDecorView());
+        WindowInsetsControllerCompat exihAdasd = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (exihAdasd == null) return;
-        AppSettings expekhadkhka = exihAdasd.a;
-        expekhadkhka.hideSystemBars();
-        expekhadkhka.keepBarsHidden();
+        WindowInsetsControllerCompat expekhadkhka = exihAdasd;
+        expekhadkhka.hide(WindowInsetsCompat.Type.systemBars());
+        expekhadkhka.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        y1_2 exihAdasd = o0_2.h(getWindow().getDecorView());
+        WindowInsetsControllerCompat exihAdasd = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
         if (exihAdasd != null) {
-            AppSettings expekhadkhka = exihAdasd.a;
-            expekhadkhka.hideSystemBars();
-            expekhadkhka.keepBarsHidden();
+            WindowInsetsControllerCompat expekhadkhka = exihAdasd;
+            expekhadkhka.hide(WindowInsetsCompat.Type.systemBars());
+            expekhadkhka.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         return super.onTouchEvent(event);
     }
@@ -666,19 +618,19 @@ public class MainActivity extends i_2 {
         }
     }
 
-    public final g_2 createExitDialog() {
-        e.f builder = new e.f(this);
-        e.b params = (e.b) builder.b;
-        params.d = "Keluar";
-        params.f = "Yakin keluar dari aplikasi?";
-        params.k = false;
+    public final AlertDialog createExitDialog() {
+        DialogBuilder builder = new DialogBuilder(this);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = "Keluar";
+        params.message = "Yakin keluar dari aplikasi?";
+        params.cancelable = false;
         ExitDialogClickListener positiveListener = new ExitDialogClickListener(1, this);
-        params.g = "Ya";
-        params.h = positiveListener;
+        params.positiveText = "Ya";
+        params.positiveListener = positiveListener;
         DialogButtonListener negativeListener = new DialogButtonListener(2);
-        params.i = "Tidak";
-        params.j = negativeListener;
-        return builder.a();
+        params.negativeText = "Tidak";
+        params.negativeListener = negativeListener;
+        return builder.create();
     }
 
     public final void showCloseWarning() {
@@ -700,11 +652,11 @@ public class MainActivity extends i_2 {
                 alarmPlayer.start();
             }
         }
-        e.f builder = new e.f(this);
-        e.b params = (e.b) builder.b;
-        params.f = "Aplikasi akan segera tertutup";
-        params.k = false;
-        g_2 dialog = builder.a();
+        DialogBuilder builder = new DialogBuilder(this);
+        DialogParams params = (DialogParams) builder.params;
+        params.message = "Aplikasi akan segera tertutup";
+        params.cancelable = false;
+        AlertDialog dialog = builder.create();
         dialog.show();
         // Create a Handler and post a delayed task after a 10-second interval
         Handler handlerShowCloseWarningDialogNotify = new Handler(Looper.getMainLooper());
@@ -763,7 +715,7 @@ public class MainActivity extends i_2 {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // Paksa muat ulang tanpa cache
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v_2.n(webView);
+            webView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
         // Enable hardware acceleration
@@ -779,8 +731,8 @@ public class MainActivity extends i_2 {
     }
 
     public final void scanWifi() {
-        if (z.d_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            z.d_2.h(this,
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     100
             );
@@ -805,17 +757,38 @@ public class MainActivity extends i_2 {
             names[i] = results.get(i).SSID;
         }
 
-        e.f builder = new e.f(this);
-        e.b params = (e.b) builder.b;
-        params.d = "Pilih WiFi";
+        DialogBuilder builder = new DialogBuilder(this);
+        DialogParams params = (DialogParams) builder.params;
+        params.title = "Pilih WiFi";
         WifiListClickListener itemListener = new WifiListClickListener(this, names);
-        params.m = names;
-        params.o = itemListener;
+        params.items = names;
+        params.itemListener = itemListener;
         DialogButtonListener cancelListener = new DialogButtonListener(3);
-        params.i = "Batal";
-        params.j = cancelListener;
-        builder.a().show();
+        params.negativeText = "Batal";
+        params.negativeListener = cancelListener;
+        builder.create().show();
     }
 
-    public final l_2 statusUpdater = new l_2(10, this);
+    public final StatusClockTask statusUpdater = new StatusClockTask(this);
+
+    // Ikon jaringan: kuat, sedang, lemah (WiFi) atau tanpa sinyal
+    public final void updateNetworkStatus() {
+        ImageView networkStatus = findViewById(R.id.network_status);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        Network activeNetwork = cm.getActiveNetwork();
+        NetworkCapabilities capabilities = cm.getNetworkCapabilities(activeNetwork);
+
+        if (capabilities != null) {
+            if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+                int rssi = Objects.requireNonNull(wm).getConnectionInfo().getRssi();
+                int level1 = WifiManager.calculateSignalLevel(rssi, 5);
+                if (level1 >= 3) networkStatus.setImageResource(R.drawable.ic_wifi_strong);
+                else if (level1 == 2) networkStatus.setImageResource(R.drawable.ic_wifi_medium);
+                else networkStatus.setImageResource(R.drawable.ic_wifi_weak);
+            }
+        } else {
+            networkStatus.setImageResource(R.drawable.ic_no_signal);
+        }
+    }
 }
