@@ -33,13 +33,7 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
-        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        for (String permission : info.requestedPermissions) {
-            // all but the runtime permissions that the launcher asks the user for
-            if (!Arrays.asList(PermissionActivity.PERMISSIONS).contains(permission)) {
-                shadowOf(app).grantPermissions(permission);
-            }
-        }
+        grantInstallPermissions();
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -50,6 +44,17 @@ public class AppStart {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog: " + shadowOf(dialog).getTitle());
             print(dialog.getWindow().getDecorView());
+        }
+    }
+
+    /** Grants the manifest's permissions, all but the runtime ones that the launcher asks the user for. */
+    static void grantInstallPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        for (String permission : info.requestedPermissions) {
+            if (!Arrays.asList(PermissionActivity.PERMISSIONS).contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
         }
     }
 
