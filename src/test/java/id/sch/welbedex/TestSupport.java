@@ -12,6 +12,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests share: the app started as AppStart starts it, the clock, and a stop at System.exit. */
@@ -42,9 +43,13 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    static <T extends Activity> T launch(Class<T> activityClass, Intent intent) throws Exception {
+    static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) throws Exception {
         AppStart.grantInstallPermissions();
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return Robolectric.buildActivity(activityClass, intent).setup();
+    }
+
+    static <T extends Activity> T launch(Class<T> activityClass, Intent intent) throws Exception {
+        return start(activityClass, intent).get();
     }
 
     static void idleFor(long millis) {
