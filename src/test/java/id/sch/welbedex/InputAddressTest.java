@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -49,6 +50,17 @@ public class InputAddressTest {
         assertEquals(MainActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("cbt.sma1.sch.id", exam.getStringExtra("urlManual"));
         assertEquals("cbt.sma1.sch.id", launch().inputAddress.getText().toString());
+    }
+
+    @Test
+    public void leavingTheAddressFieldHidesTheKeyboard() throws Exception {
+        InputAddress activity = launch();
+        InputMethodManager imm = activity.getSystemService(InputMethodManager.class);
+        imm.showSoftInput(activity.inputAddress, 0);
+        activity.inputAddress.getOnFocusChangeListener().onFocusChange(activity.inputAddress, true);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        activity.inputAddress.getOnFocusChangeListener().onFocusChange(activity.inputAddress, false);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test
