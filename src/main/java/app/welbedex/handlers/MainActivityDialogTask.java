@@ -22,12 +22,12 @@ public final class MainActivityDialogTask implements Runnable {
         switch (action) {
             case 0:
                 if (dialog.isShowing()) dialog.dismiss();
-                System.exit(0);
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 activity.startActivity(intent);
                 activity.finishAndRemoveTask();
+                System.exit(0);
                 break;
             default:
                 try {

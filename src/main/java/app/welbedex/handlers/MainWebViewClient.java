@@ -29,6 +29,7 @@ public final class MainWebViewClient extends WebViewClient {
             ClipData clipData = ClipData.newPlainText("", "");
             clipboard.setPrimaryClip(clipData);
         }
+        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override

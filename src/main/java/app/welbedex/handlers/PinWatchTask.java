@@ -6,6 +6,7 @@ import id.sch.welbedex.MainActivity;
 
 /**
  * Pantau status pin tiap detik: jika pin mati setelah menyala, tampilkan peringatan.
+ * Berhenti saat activity dihancurkan.
  */
 public final class PinWatchTask implements Runnable {
     public final MainActivity activity;
@@ -18,6 +19,7 @@ public final class PinWatchTask implements Runnable {
 
     @Override
     public void run() {
+        if (activity.isDestroyed()) return;
         boolean nowLocked = activity.isLockTaskLocked();
         if (activity.lastLockTaskLocked && !nowLocked) {
             activity.showCloseWarning();

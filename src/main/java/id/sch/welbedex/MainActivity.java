@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean lockTaskStarted = false;
     public boolean unpinHandled = false;
     public GestureDetector gestureDetector;
+    public NetworkStatusReceiver networkReceiver;
 
     public Snackbar snackbar; // Siapin field buat nyimpan referensi Snackbar
 
@@ -243,7 +244,8 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert)); // Via Code
 
         // Register a BroadcastReceiver to track network connectivity changes
-        registerReceiver(new NetworkStatusReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        networkReceiver = new NetworkStatusReceiver(this);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         statusText = findViewById(R.id.status_bar);
         batteryIcon = findViewById(R.id.battery_icon);
@@ -370,6 +372,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Hentikan Repeating Task (postDelayed/post)
         handler.removeCallbacks(statusUpdater);
+        unregisterReceiver(networkReceiver);
 
         finishAndRemoveTask();
     }
@@ -604,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
                 Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
                 // 2 = Display.STATE_ON
-                if (display != null && display.getState() == 2) skip = true;
+                if (display != null && display.getState() != 2) skip = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -666,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public final boolean isLockTaskLocked() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        return am.getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_LOCKED;
+        return am.getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 
 import app.welbedex.handlers.WebAppInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +61,17 @@ public class ExamPageTest {
         ((WebAppInterface) web.getJavascriptInterface("Android")).retryLoad();
         TestSupport.idleFor(0);
         assertEquals("http://cbt.sma1.sch.id/soal", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void reloadingAPostedPageAnswersWithoutSendingTheFormAgain() throws Exception {
+        MainActivity activity = open("cbt.sma1.sch.id");
+        List<Integer> answers = new ArrayList<>();
+        Handler page = new Handler(Looper.getMainLooper(), message -> answers.add(message.what));
+        shadowOf(activity.webView).getWebViewClient()
+                .onFormResubmission(activity.webView, page.obtainMessage(0), page.obtainMessage(1));
+        TestSupport.idleFor(0);
+        assertEquals(List.of(0), answers);
     }
 
     private static WebResourceRequest request(boolean mainFrame) {

@@ -2,6 +2,7 @@ package id.sch.welbedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,9 @@ public class LockDownTest {
         assertEquals("Aplikasi akan segera tertutup", TestSupport.dialogMessage(TestSupport.latestDialog()));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.alarmPlayer).getState());
         assertTrue(TestSupport.exitsWithin(10000));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -63,6 +67,27 @@ public class LockDownTest {
         TestSupport.idleFor(1000);
         pin(activity, ActivityManager.LOCK_TASK_MODE_NONE);
         TestSupport.idleFor(1000);
+        assertCloseWarning(activity);
+    }
+
+    @Test
+    public void screenPinningWithoutDeviceOwnerCountsAsPinned() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity activity = controller.get();
+        activity.onWindowFocusChanged(true);
+        pin(activity, ActivityManager.LOCK_TASK_MODE_PINNED);
+        TestSupport.idleFor(1000);
+        controller.pause();
+        assertNull(TestSupport.latestDialog());
+        pin(activity, ActivityManager.LOCK_TASK_MODE_NONE);
+        TestSupport.idleFor(1000);
+        assertCloseWarning(activity);
+    }
+
+    @Test
+    public void losingFocusWarnsWithTheAlarm() throws Exception {
+        MainActivity activity = start().get();
+        activity.onWindowFocusChanged(false);
         assertCloseWarning(activity);
     }
 
