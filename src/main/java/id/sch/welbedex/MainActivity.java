@@ -668,8 +668,7 @@ public class MainActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public final boolean isLockTaskLocked() {
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        return am.getLockTaskModeState() != ActivityManager.LOCK_TASK_MODE_NONE;
+        return isLockTaskActive();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
