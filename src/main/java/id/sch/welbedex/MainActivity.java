@@ -518,20 +518,18 @@ public class MainActivity extends AppCompatActivity {
 
         lastLockTaskLocked = nowLocked;
 
-        WindowInsetsControllerCompat exihAdasd = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
-        if (exihAdasd == null) return;
-        WindowInsetsControllerCompat expekhadkhka = exihAdasd;
-        expekhadkhka.hide(WindowInsetsCompat.Type.systemBars());
-        expekhadkhka.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
+        if (insetsController == null) return;
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        WindowInsetsControllerCompat exihAdasd = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
-        if (exihAdasd != null) {
-            WindowInsetsControllerCompat expekhadkhka = exihAdasd;
-            expekhadkhka.hide(WindowInsetsCompat.Type.systemBars());
-            expekhadkhka.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(getWindow().getDecorView());
+        if (insetsController != null) {
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         return super.onTouchEvent(event);
     }
