@@ -13,7 +13,7 @@ public class AboutDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         DialogBuilder builder = new DialogBuilder(requireContext());
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "Tentang Aplikasi";
         params.message = "\u00a9SEKOLAH CBT 2.0";
         params.positiveText = "OK";

@@ -49,7 +49,7 @@ public final class InputAddressTask implements Runnable {
                 break;
             default: {
                 DialogBuilder builder = new DialogBuilder(activity);
-                DialogParams params = (DialogParams) builder.params;
+                DialogParams params = builder.params;
                 params.message = "Aplikasi ditutup karena Anda tidak menyematkan aplikasi sesuai instruksi.";
                 params.cancelable = false;
                 Dialog alertDialog = builder.create();

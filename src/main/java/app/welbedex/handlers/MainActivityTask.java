@@ -37,7 +37,7 @@ public final class MainActivityTask implements Runnable {
                 break;
             case 2: {
                 DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                DialogParams params = (DialogParams) dialogBuilder.params;
+                DialogParams params = dialogBuilder.params;
                 params.message = "Aplikasi ditutup karena Anda tidak menyematkan aplikasi sesuai instruksi.";
                 params.cancelable = false;
                 AlertDialog alertDialog = dialogBuilder.create();

@@ -24,7 +24,7 @@ public final class WifiListClickListener implements DialogInterface.OnClickListe
         passwordInput.setHint("Password (kosongkan jika open WiFi)");
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         DialogBuilder connectDialog = new DialogBuilder(activity);
-        DialogParams params = (DialogParams) connectDialog.params;
+        DialogParams params = connectDialog.params;
         params.title = "Hubungkan ke " + selectedSSID;
         params.view = passwordInput;
         params.positiveText = "Connect";

@@ -29,7 +29,7 @@ public final class WifiResultTask implements Runnable {
                 Toast.makeText(activity, "Gagal otomatis terhubung ke " + ssid,
                         Toast.LENGTH_SHORT).show();
                 DialogBuilder builder = new DialogBuilder(activity);
-                DialogParams params = (DialogParams) builder.params;
+                DialogParams params = builder.params;
                 params.title = "Koneksi Manual";
                 params.message =
                         "Tidak bisa connect otomatis ke " + ssid + " di Android 10+. Silakan keluar dari aplikasi, buka menu WiFi dan sambungkan manual.";

@@ -36,7 +36,6 @@ import app.welbedex.handlers.UrlSaveWatcher;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -97,8 +96,8 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         scanIntent.addFlags(67108864);
         scanIntent.addFlags(524288);
         // Copy every configured scanner option into the intent extras
-        for (Map.Entry entry : (Set<Map.Entry>) (Set) scanner.getMoreExtras().entrySet()) {
-            String key = (String) entry.getKey();
+        for (Map.Entry<String, ?> entry : scanner.getMoreExtras().entrySet()) {
+            String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Integer) {
                 scanIntent.putExtra(key, (Integer) value);
@@ -192,7 +191,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 49374) {
             IntentResult scanResultObj = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResultObj != null) {
-                scanResult = (String) scanResultObj.getContents();
+                scanResult = scanResultObj.getContents();
                 handleScanResult(scanResult != null ? scanResult.replaceFirst("^(https?://)?(www\\.)?", "") : null);
                 return;
             }

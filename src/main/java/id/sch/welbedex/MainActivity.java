@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final AlertDialog createExitDialog() {
         DialogBuilder builder = new DialogBuilder(this);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "Keluar";
         params.message = "Yakin keluar dari aplikasi?";
         params.cancelable = false;
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         DialogBuilder builder = new DialogBuilder(this);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.message = "Aplikasi akan segera tertutup";
         params.cancelable = false;
         AlertDialog dialog = builder.create();
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         DialogBuilder builder = new DialogBuilder(this);
-        DialogParams params = (DialogParams) builder.params;
+        DialogParams params = builder.params;
         params.title = "Pilih WiFi";
         WifiListClickListener itemListener = new WifiListClickListener(this, names);
         params.items = names;
