@@ -93,8 +93,8 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         }
         Intent scanIntent = new Intent(activity, scanner.getCaptureActivity());
         scanIntent.setAction("com.google.zxing.client.android.SCAN");
-        scanIntent.addFlags(67108864);
-        scanIntent.addFlags(524288);
+        scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        scanIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // Copy every configured scanner option into the intent extras
         for (Map.Entry<String, ?> entry : scanner.getMoreExtras().entrySet()) {
             String key = entry.getKey();
@@ -188,7 +188,7 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
         String scanResult = null;
 
         // Handle scan intent
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult scanResultObj = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (scanResultObj != null) {
                 scanResult = scanResultObj.getContents();

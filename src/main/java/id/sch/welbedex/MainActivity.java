@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity {
 
             View scrollView = getWindow().getDecorView();
 
-            snackbar = Snackbar.make(scrollView, "Ketuk dua kali di layar untuk kembali ke tampilan default", -2);
+            snackbar = Snackbar.make(scrollView, "Ketuk dua kali di layar untuk kembali ke tampilan default", Snackbar.LENGTH_INDEFINITE);
 
             snackbar.show();
 
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
 
             try {
                 if (!isLockTaskActive()) {
-                    if (!lockTaskStarted && !lockTaskStarted) {
+                    if (!lockTaskStarted) {
                         try {
                             lockTaskStarted = true;
                             startLockTask();
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
                 Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
                 // 2 = Display.STATE_ON
-                if (display != null && display.getState() != 2) skip = true;
+                if (display != null && display.getState() != Display.STATE_ON) skip = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
