@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
         statusText = findViewById(R.id.status_bar);
         batteryIcon = findViewById(R.id.battery_icon);
 
-        // Initialize the status bar (Delegate to Runnable)
+        // Initialize the status bar
         handler.post(statusUpdater);
 
         Intent batteryStatus = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         interactionState = new DialogState();
         interactionState.enabled = false;
 
-        // Initial exit dialog (Delegate)
+        // Initial exit dialog
         exitDialog = createExitDialog();
 
         // GestureDetector for handling touch events
