@@ -49,9 +49,9 @@ public final class InputAddressClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                Intent browserIntent = new Intent(Intent.ACTION_PICK);
-                browserIntent.setType("image/*");
-                activity.startActivityForResult(browserIntent, 1);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                pickIntent.setType("image/*");
+                activity.startActivityForResult(pickIntent, 1);
                 break;
         }
     }

@@ -238,8 +238,8 @@ public class InputAddress extends AppCompatActivity implements View.OnClickListe
 
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        try (java.io.InputStream output = getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(output, null, options);
+        try (java.io.InputStream input = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(input, null, options);
         }
     }
 }

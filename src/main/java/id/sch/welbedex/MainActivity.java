@@ -404,14 +404,14 @@ public class MainActivity extends AppCompatActivity {
 
             item.setChecked(true);
 
-            View scrollView = getWindow().getDecorView();
+            View decorView = getWindow().getDecorView();
 
-            snackbar = Snackbar.make(scrollView, "Ketuk dua kali di layar untuk kembali ke tampilan default", Snackbar.LENGTH_INDEFINITE);
+            snackbar = Snackbar.make(decorView, "Ketuk dua kali di layar untuk kembali ke tampilan default", Snackbar.LENGTH_INDEFINITE);
 
             snackbar.show();
 
             // Tugas lanjutan setelah 5 detik
-            scrollView.postDelayed(new MainActivityTask(this, 0), 5000);
+            decorView.postDelayed(new MainActivityTask(this, 0), 5000);
 
             toolbar.setVisibility(View.GONE);
 
@@ -782,9 +782,9 @@ public class MainActivity extends AppCompatActivity {
             if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                 int rssi = Objects.requireNonNull(wm).getConnectionInfo().getRssi();
-                int level1 = WifiManager.calculateSignalLevel(rssi, 5);
-                if (level1 >= 3) networkStatus.setImageResource(R.drawable.ic_wifi_strong);
-                else if (level1 == 2) networkStatus.setImageResource(R.drawable.ic_wifi_medium);
+                int signalLevel = WifiManager.calculateSignalLevel(rssi, 5);
+                if (signalLevel >= 3) networkStatus.setImageResource(R.drawable.ic_wifi_strong);
+                else if (signalLevel == 2) networkStatus.setImageResource(R.drawable.ic_wifi_medium);
                 else networkStatus.setImageResource(R.drawable.ic_wifi_weak);
             }
         } else {
